@@ -30,11 +30,11 @@ public class RemoteServer {
     private static Path folder;
     private static JsonObject data;
 
-    /** Starts once, on a new folder holding stubs/data.json, and returns it. */
-    public static synchronized Path start() throws Exception {
+    /** Starts once in this JVM, serving the given folder. */
+    public static synchronized void start(Path given) throws Exception {
         if (folder == null) {
-            folder = Files.createTempDirectory("server");
-            data = JsonParser.parseString(Files.readString(Files.copy(Paths.get("stubs/data.json"), folder.resolve("data.json")))).getAsJsonObject();
+            folder = given;
+            data = JsonParser.parseString(Files.readString(folder.resolve("data.json"))).getAsJsonObject();
             HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("app.example").build();
             HandshakeCertificates certificates = new HandshakeCertificates.Builder()
                     .heldCertificate(certificate).addTrustedCertificate(certificate.certificate()).build();
@@ -44,7 +44,6 @@ public class RemoteServer {
             server.createContext("/", RemoteServer::handle);
             server.start();
         }
-        return folder;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

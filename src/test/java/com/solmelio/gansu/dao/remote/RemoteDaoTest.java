@@ -32,7 +32,8 @@ public class RemoteDaoTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        folder = RemoteServer.start();
+        folder = Files.copy(Path.of("stubs/data.json"), Files.createTempDirectory("server").resolve("data.json")).getParent();
+        RemoteServer.start(folder);
     }
 
     private static String serve(String path, String text) throws Exception {
