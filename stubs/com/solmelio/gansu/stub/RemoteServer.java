@@ -24,7 +24,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 public class RemoteServer {
     public static final List<Map<String, String>> calls = new ArrayList<>();
-    private static final String DELETE = "POST deleteAppMessageBorad";
+    private static final String DELETE = "POST deleteAppMessageBorad/";
     private static final Map<String, JsonObject> messages = new LinkedHashMap<>();
     private static int lastId;
     private static Path folder;
@@ -48,7 +48,7 @@ public class RemoteServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String call = exchange.getRequestMethod() + " " + path.substring(path.lastIndexOf('/') + 1);
+        String call = exchange.getRequestMethod() + " " + path.replaceFirst(".*/(?!\\d+$)", "");
         byte[] body = exchange.getRequestBody().readAllBytes();
         String form = "application/x-www-form-urlencoded".equals(exchange.getRequestHeaders().getFirst("Content-Type")) ? new String(body, UTF_8) : "";
         Map<String, String> params = new HashMap<>();

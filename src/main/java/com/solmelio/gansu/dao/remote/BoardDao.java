@@ -107,9 +107,9 @@ public class BoardDao extends BaseRepository {
     }
 
     public CommonResponse deleteBorad(GovDetailParams params) {
-        // The id is appended directly to the path text, and the full param map is still posted as
+        // The id is appended as the last path segment, and the full param map is still posted as
         // the body.
-        HttpRequest httpRequest = new HttpRequest("https://app.example/govapi/api/deleteAppMessageBorad" + params.getId(), config);
+        HttpRequest httpRequest = new HttpRequest("https://app.example/govapi/api/deleteAppMessageBorad/" + params.getId(), config);
         return httpRequest.request(CommonResponse.class, HttpMethod.POST, params.getMap());
     }
 }
