@@ -120,7 +120,7 @@ public class MainDao extends BaseRepository {
      * returns false. The same listener receives progress for every file.
      */
     public boolean downloadFiles(String baseFilePath, List<String> fileUrls, ProgressListener progressListener) {
-        boolean flag = false;
+        boolean success = false;
         if (fileUrls != null && !fileUrls.isEmpty()) {
             for (String fileUrl : fileUrls) {
                 // The name keeps its leading slash, so "a/b/c.png" is saved as baseFilePath +
@@ -128,13 +128,13 @@ public class MainDao extends BaseRepository {
                 String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"));
                 // Files already on disk count as success, so a rerun after a partial failure only
                 // fetches the missing ones.
-                flag = downloadFile(baseFilePath + fileName, fileUrl, progressListener);
-                if (!flag) {
-                    return flag;
+                success = downloadFile(baseFilePath + fileName, fileUrl, progressListener);
+                if (!success) {
+                    return success;
                 }
             }
         }
-        return flag;
+        return success;
     }
 
     public ChannelInfoResponse getChannelInfo(ChannelInfoParams params){
