@@ -176,8 +176,7 @@ public class MainDao extends BaseRepository {
             return requestSiteInfoResult;
         }
         httpRequest = new HttpRequest("configapi/api/config/site/getSiteInfo", config);
-        CommonParams commonParams = new CommonParams();
-        return httpRequest.request(RequestSiteInfoResult.class, HttpMethod.GET, commonParams.getMap());
+        return httpRequest.request(RequestSiteInfoResult.class, HttpMethod.GET, new CommonParams().getMap());
     }
 
     public CommonResponse subscribe(CommonParams params) {
