@@ -11,7 +11,6 @@ import com.solmelio.gansu.common.net.http.param.RequestParam;
 import com.solmelio.gansu.common.net.repository.BaseRepository;
 import com.solmelio.gansu.common.net.transfer.progress.listener.ProgressListener;
 import com.solmelio.gansu.common.util.Logger;
-import com.solmelio.gansu.dao.config.AppSettings;
 import com.solmelio.gansu.dao.parser.ResultParser;
 import com.solmelio.gansu.dao.model.params.main.ChannelInfoParams;
 import com.solmelio.gansu.dao.model.params.main.ChannelListParams;
@@ -169,7 +168,6 @@ public class MainDao extends BaseRepository {
     public RequestSiteInfoResult getSiteInfo(boolean isFromRemote){
         HttpRequest httpRequest = null;
         if (isFromRemote){
-            AppSettings.getBaseUrl();
             httpRequest = new HttpRequest("https://app.example/json/config/site.sitejson", config);
             RequestSiteInfoResult requestSiteInfoResult = httpRequest.request(RequestSiteInfoResult.class, HttpMethod.GET, null);
             requestSiteInfoResult._success = !TextUtils.isEmpty(requestSiteInfoResult.getId());
